@@ -41,6 +41,7 @@ public abstract class AppTest {
         set(null, Class.forName("controller.PokemonController"), "instance", null);
         set(null, Class.forName("flux.actions.ActionCreator"), "instance", null);
         set(null, Class.forName("de.greenrobot.event.EventBus"), "defaultInstance", null);
+        set(null, Class.forName("com.bumptech.glide.Glide"), "glide", null);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
