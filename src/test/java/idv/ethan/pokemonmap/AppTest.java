@@ -38,10 +38,10 @@ public abstract class AppTest {
     @Before
     public void freshProcess() throws Exception {
         // The app's singletons outlive a test in the same JVM; a new process starts without them.
-        set(null, Class.forName("controller.PokemonController"), "instance", null);
-        set(null, Class.forName("flux.actions.ActionCreator"), "instance", null);
-        set(null, Class.forName("de.greenrobot.event.EventBus"), "defaultInstance", null);
-        set(null, Class.forName("com.bumptech.glide.Glide"), "glide", null);
+        clearStatic("controller.PokemonController", "instance");
+        clearStatic("flux.actions.ActionCreator", "instance");
+        clearStatic("de.greenrobot.event.EventBus", "defaultInstance");
+        clearStatic("com.bumptech.glide.Glide", "glide");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -97,9 +97,9 @@ public abstract class AppTest {
         return (T) field.get(target);
     }
 
-    static void set(Object target, Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
+    static void clearStatic(String className, String name) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(name);
         field.setAccessible(true);
-        field.set(target, value);
+        field.set(null, null);
     }
 }

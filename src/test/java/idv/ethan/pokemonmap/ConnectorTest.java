@@ -12,8 +12,11 @@ import api.RequestType;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -48,7 +51,7 @@ public class ConnectorTest extends AppTest {
             byte[] answer = "ok".getBytes(StandardCharsets.UTF_8);
             int status = path.equals("/missing") ? 404 : 200;
             if (path.equals("/gzip")) {
-                java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
                     gzip.write("unzipped answer".getBytes(StandardCharsets.UTF_8));
                 }
@@ -160,13 +163,13 @@ public class ConnectorTest extends AppTest {
         assertEquals(RequestType.ERROR, missing.type);
 
         // A listener that never accepts, its backlog filled: the next connect gets no answer.
-        try (ServerSocket full = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket full = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             List<Socket> queued = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 Socket s = new Socket();
                 try {
                     s.connect(full.getLocalSocketAddress(), 200);
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     // the queue is full
                 }
                 queued.add(s);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import controller.GAController;
 import controller.PokemonController;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class ControllerTest extends AppTest {
     static String lastHit() {
-        java.util.List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
+        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
         return hits.get(hits.size() - 1).msg;
     }
 

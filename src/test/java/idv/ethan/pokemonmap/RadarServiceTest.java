@@ -13,6 +13,8 @@ import android.content.Intent;
 
 import controller.PokemonController;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +32,7 @@ public class RadarServiceTest extends AppTest {
     }
 
     /** One round: the fix after the wait, then the answer. */
-    void round(long wait, java.util.concurrent.TimeUnit unit, int answers) throws Exception {
+    void round(long wait, TimeUnit unit, int answers) throws Exception {
         ShadowLooper.idleMainLooper(wait, unit);
         fix(25.0330, 121.5654);
         await(() -> logs("beautyStore", "API_SERVICE_") == answers);
