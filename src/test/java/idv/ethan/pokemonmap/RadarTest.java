@@ -1,6 +1,7 @@
 package idv.ethan.pokemonmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,6 @@ public class RadarTest extends AppTest {
         assertEquals(1200, PokemonController.getInstance(app).getNotifyPokemonDistance());
         again.chekc_filter.performClick();
         assertEquals(PokeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(false, PokemonController.getInstance(app).isNotifyPokemon());
+        assertFalse(PokemonController.getInstance(app).isNotifyPokemon());
     }
 }

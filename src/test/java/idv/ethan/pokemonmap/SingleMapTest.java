@@ -1,6 +1,7 @@
 package idv.ethan.pokemonmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class SingleMapTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap(System.currentTimeMillis() / 1000 + 300)).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleMapActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(!main.getIntent().hasExtra("radarNotify"));
+        assertFalse(main.getIntent().hasExtra("radarNotify"));
 
         open(next);
         assertEquals(1, logs("GoogleMap", "addMarker '25_Pikachu' lat/lng: (25.034,121.5645) snippet='0"));
