@@ -161,7 +161,7 @@ public class Connector {
 			if (apiModel.postBody.size() > 0) {
 				httpPost.setEntity(new UrlEncodedFormEntity(apiModel.postBody, "UTF-8"));
 			} else if (apiModel.body.length() > 0) {
-				httpPost.setEntity(new StringEntity(apiModel.body));
+				httpPost.setEntity(new StringEntity(apiModel.body, "UTF-8"));
 			}
 
 			for (Map.Entry<String, String> entry : apiModel.header.entrySet()) {
@@ -171,9 +171,9 @@ public class Connector {
 		} else if (apiModel.connectorType == ConnectorType.POST_MULTIPART) {
 			httpPost = new HttpPost(apiURL);
 
-			// set params
-			if (apiModel.postBody.size() > 0) {
-				httpPost.setEntity(new UrlEncodedFormEntity(apiModel.postBody, "UTF-8"));
+			// set params, as text parts of the multipart entity that is sent
+			for (NameValuePair pair : apiModel.postBody) {
+				apiModel.setStringPart(pair.getName(), pair.getValue());
 			}
 
 			for (Map.Entry<String, String> entry : apiModel.header.entrySet()) {
@@ -188,9 +188,9 @@ public class Connector {
 		} else if (apiModel.connectorType == ConnectorType.PUT) {
 			httpPut = new HttpPut(apiURL);
 
-			// set params
-			if (apiModel.postBody.size() > 0) {
-				httpPut.setEntity(new UrlEncodedFormEntity(apiModel.postBody, "UTF-8"));
+			// set params, as text parts of the multipart entity that is sent
+			for (NameValuePair pair : apiModel.postBody) {
+				apiModel.setStringPart(pair.getName(), pair.getValue());
 			}
 
 			for (Map.Entry<String, String> entry : apiModel.header.entrySet()) {
@@ -235,6 +235,7 @@ public class Connector {
 						bos.write(tmpfile, 0, tmplength);
 					}
 					bos.close();
+					gzipIs.close();
 					source = new String(bos.toByteArray());
 				} else {
 					source = EntityUtils.toString(entity, "utf-8");

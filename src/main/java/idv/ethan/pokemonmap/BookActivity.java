@@ -80,6 +80,14 @@ public class BookActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (googleAdView != null) {
+			googleAdView.destroy();
+		}
+	}
+
 	private void initAds() {
 		// Clearing div_ad first ensures only one banner is ever attached.
 		div_ad.removeAllViews();

@@ -106,6 +106,14 @@ public class FilterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleAdView != null) {
+            googleAdView.destroy();
+        }
+    }
+
     private void initAds() {
         // Clears the container first so it holds at most one banner.
         div_ad.removeAllViews();

@@ -52,4 +52,11 @@ public class LandingPage extends AppCompatActivity {
         super.onResume();
         ga.setNowScreenName("啟動頁");
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends cancels the pending open.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

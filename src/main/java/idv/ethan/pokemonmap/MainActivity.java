@@ -226,6 +226,16 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the refresh loop and drops pending messages along with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (googleAdView != null) {
+            googleAdView.destroy();
+        }
+    }
+
     private void initAds() {
         div_ad.removeAllViews();
         googleAdView = new AdView(mContext);
@@ -287,7 +297,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     /**
-     * Reschedules itself every 5000 ms for as long as the handler runs. Every marker in the list
+     * Reschedules itself every 5000 ms until the screen is destroyed. Every marker in the list
      * must carry a Pokemon tag or the cast fails.
      */
     private void runLimitTime() {
@@ -321,7 +331,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback {
 
     /**
      * ts is in epoch seconds. Remaining time is clamped at 0, and 0 returns "". Example: 125 s
-     * left gives "02:05" followed by the pk_001 text.
+     * left gives "02:05" followed by the pk_001 text, and 3725 s gives "1:02:05".
      */
     private String timeString(long ts) {
         String timeStr = "";
@@ -332,7 +342,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback {
         int hour = (int) (time / 3600);
         int min = (int) (time % 3600 / 60);
         int sec = (int) (time % 60);
-        timeStr = String.format("%02d:%02d", min, sec) + mContext.getString(R.string.pk_001);
+        timeStr = (hour > 0 ? hour + ":" : "") + String.format("%02d:%02d", min, sec) + mContext.getString(R.string.pk_001);
         return timeStr;
     }
 
@@ -384,14 +394,15 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback {
     };
 
     void initLocation() {
-        if (isGrantedPermission()) {
+        // Before the map is ready a tap does nothing; onMapReady asks for the fix itself.
+        if (map != null && isGrantedPermission()) {
             gpsTool = new GPSTool(mContext, locationListener);
             gpsTool.connectGps();
         }
     }
 
     void goFindPokemon() {
-        if (isGrantedPermission()) {
+        if (map != null && isGrantedPermission()) {
             // Searches around the current camera centre rather than the GPS fix.
             LatLng city = map.getCameraPosition().target;
             markers.clear();

@@ -48,12 +48,14 @@ public class PokeService extends Service {
 
 
     /**
-     * The first check runs 30 s after start. Later checks are chained through checkTimer.
+     * The first check runs 30 s after start. Later checks are chained through checkTimer. A start
+     * while the service already runs keeps its one loop.
      */
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         mContext = this;
+        if (EventBus.getDefault().isRegistered(this)) return;
         EventBus.getDefault().register(this);
         handler.postDelayed(
                 new Runnable() {
@@ -107,6 +109,7 @@ public class PokeService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -191,10 +194,11 @@ public class PokeService extends Service {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(resultIntent);
 
-        // A time-based request code gives each notification its own PendingIntent. With
-        // FLAG_UPDATE_CURRENT, a shared code would overwrite earlier extras.
+        // One id per sighting, built like PokemonController's key, gives each notification its own
+        // PendingIntent. With FLAG_UPDATE_CURRENT, a shared code would overwrite earlier extras.
+        int notifyId = (pokemon.pokemonId + "_" + pokemon.latitude + "." + pokemon.longitude + "." + pokemon.expiration_time).hashCode();
         PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext,
-                (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notifyId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Alternating off/on milliseconds starting with a wait: 1 s pauses between pulses that
         // shrink from 500 ms to 100 ms.
         long[] vibrate_effect = {1000, 500, 1000, 400, 1000, 300, 1000, 200, 1000, 100};
@@ -208,9 +212,9 @@ public class PokeService extends Service {
                 .setContentText(content).build();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // A time-based id keeps each notification from replacing the previous one under the same
+        // The sighting's id keeps each notification from replacing the previous one under the same
         // tag.
-        nm.notify(mContext.getString(R.string.app_name), (int) System.currentTimeMillis(), notifi);
+        nm.notify(mContext.getString(R.string.app_name), notifyId, notifi);
         // Recorded only after posting, so a failure above leaves the entry eligible again.
         PokemonController.getInstance(mContext).notifyPokemon(pokemon);
     }

@@ -155,6 +155,14 @@ public class RadarActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (googleAdView != null) {
+			googleAdView.destroy();
+		}
+	}
+
 	private void initAds() {
 		// Clears the container first so only one banner is ever inside it.
 		div_ad.removeAllViews();

@@ -120,6 +120,14 @@ public class SingleMapActivity extends BaseActivity implements OnMapReadyCallbac
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (googleAdView != null) {
+			googleAdView.destroy();
+		}
+	}
+
 	private void initAds() {
 		div_ad.removeAllViews();
 		googleAdView = new AdView(mContext);
@@ -156,7 +164,7 @@ public class SingleMapActivity extends BaseActivity implements OnMapReadyCallbac
 	/**
 	 * expiration_time is in epoch seconds, compared with the current time in seconds. A time
 	 * already past clamps to 0 and shows the pk_008 text. Example: 125 s left gives "02:05"
-	 * followed by the pk_001 text.
+	 * followed by the pk_001 text, and 3725 s gives "1:02:05".
 	 */
 	private String timeString(long expiration_time) {
 		String message = "";
@@ -170,7 +178,7 @@ public class SingleMapActivity extends BaseActivity implements OnMapReadyCallbac
 			int hour = (int) (seconds / 3600);
 			int mins = (int) ((seconds % 3600) / 60);
 			int sec = (int) (seconds % 60);
-			message = String.format("%02d:%02d", mins, sec) + mContext.getString(R.string.pk_001);
+			message = (hour > 0 ? hour + ":" : "") + String.format("%02d:%02d", mins, sec) + mContext.getString(R.string.pk_001);
 		}
 		return message;
 	}

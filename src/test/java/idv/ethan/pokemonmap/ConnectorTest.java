@@ -106,10 +106,10 @@ public class ConnectorTest extends AppTest {
         assertEquals("lat=25.03&name=two+words", body);
 
         APIModel raw = model(ConnectorType.POST, "/");
-        raw.body = "raw body";
+        raw.body = "raw body 台北";
         assertTrue(send(raw));
         assertEquals("POST", method);
-        assertEquals("raw body", body);
+        assertEquals("raw body 台北", body);
     }
 
     @Test
@@ -119,6 +119,7 @@ public class ConnectorTest extends AppTest {
         for (ConnectorType type : new ConnectorType[]{ConnectorType.POST_MULTIPART, ConnectorType.PUT}) {
             APIModel upload = model(type, "/");
             upload.setStringPart("title", "hello");
+            upload.setPostBody("kind", "photo post");
             upload.setFilePart("photo", file);
             upload.setFilePart("gone", new File(file.getPath() + ".missing"));
             List<long[]> progress = new ArrayList<>();
@@ -127,6 +128,7 @@ public class ConnectorTest extends AppTest {
             assertTrue(send(upload));
             assertEquals(type == ConnectorType.PUT ? "PUT" : "POST", method);
             assertTrue(body, body.contains("name=\"title\"") && body.contains("hello"));
+            assertTrue(body, body.contains("name=\"kind\"") && body.contains("photo post"));
             assertTrue(body, body.contains("filename=\"" + file.getName() + "\"") && body.contains("file content"));
             assertFalse(body.contains("name=\"gone\""));
             long[] last = progress.get(progress.size() - 1);

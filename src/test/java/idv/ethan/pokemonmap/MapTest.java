@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 
@@ -17,9 +18,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +125,27 @@ public class MapTest extends AppTest {
         shadow.receiveResult(filter.intent, Activity.RESULT_CANCELED, null);
         await(() -> logs("beautyStore", "API_LOADPOKEMON") == 2);
         awaitMarkers(main, 1);
+    }
+
+    @Test
+    public void buttonsBeforeTheMapIsReadyWaitForIt() throws Exception {
+        serve(NEAR);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+        screen.get().tv_go.performClick();
+        screen.get().tv_goself.performClick();
+        fix(25.0330, 121.5654);
+
+        screen.start().resume();
+        ShadowLooper.idleMainLooper();
+        fix(25.0330, 121.5654);
+        awaitMarkers(screen.get(), 1);
+    }
+
+    @Test
+    public void leavingTheMapStopsTheCountdownLoop() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Runs the drawer's slide as the screen's frames would. */

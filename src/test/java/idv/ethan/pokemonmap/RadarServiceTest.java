@@ -74,4 +74,15 @@ public class RadarServiceTest extends AppTest {
         round(3, MINUTES, 2);
         assertEquals(1, notifications().size());
     }
+
+    @Test
+    public void aSecondStartKeepsOneLoop() throws Exception {
+        serve(MapTest.NEAR);
+        pick(25);
+        Robolectric.buildService(PokeService.class).create().startCommand(0, 1).startCommand(0, 2);
+        round(30, SECONDS, 1);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, logs("beautyStore", "API_SERVICE_"));
+    }
 }

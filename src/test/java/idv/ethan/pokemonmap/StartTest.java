@@ -2,6 +2,7 @@ package idv.ethan.pokemonmap;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends AppTest {
@@ -22,5 +24,15 @@ public class StartTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(landing.isFinishing());
         await(() -> landing.icon.getDrawable() != null);
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNothing() {
+        ActivityController<LandingPage> landing = Robolectric.buildActivity(LandingPage.class).setup();
+        landing.get().onBackPressed();
+        landing.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(1500, MILLISECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
