@@ -55,8 +55,8 @@ public class LandingPage extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        super.onDestroy();
         // Leaving before the delay ends cancels the pending open.
         handler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 }
