@@ -36,7 +36,7 @@ public class APIController {
         apiModel.method = "initLocation";
         apiModel.setPostBody("lat", lat);
         apiModel.setPostBody("lng", lng);
-        apiModel.setPostBody("timezone_name", String.valueOf(TimeZone.getDefault().getID()));
+        apiModel.setPostBody("timezone_name", TimeZone.getDefault().getID());
         apiModel.setPostBody("type", "1,0,0,1,0");
         // The hash covers only lat and lng joined by "-" plus a fixed suffix, so it must use the
         // same strings posted above.

@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback {
             LatLng marker = new LatLng(pokemon.latitude, pokemon.longitude);
 
             MarkerOptions locMarker = new MarkerOptions();
-            locMarker.title(title).icon(((pokemon.data.markerIcon)))
+            locMarker.title(title).icon(pokemon.data.markerIcon)
                     .anchor(0.5f, 0.5f)
                     .snippet(timeString(pokemon.expiration_time))
                     .position(marker);
