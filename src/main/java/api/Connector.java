@@ -215,9 +215,6 @@ public class Connector {
 			}
 			stateCode = response.getStatusLine().getStatusCode();
 
-			// header
-			response.getAllHeaders();
-
 			// 取回回應字串
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
@@ -229,9 +226,8 @@ public class Connector {
 							.getContent());
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] tmpfile = new byte[2048];
-					// The initial 2048 is overwritten by the first read; the loop ends when read
-					// returns -1.
-					for (int tmplength = 2048; (tmplength = gzipIs.read(tmpfile)) != -1;) {
+					int tmplength;
+					while ((tmplength = gzipIs.read(tmpfile)) != -1) {
 						bos.write(tmpfile, 0, tmplength);
 					}
 					bos.close();
@@ -277,7 +273,6 @@ public class Connector {
 				httpPut.abort();
 			}
 
-			ex.getMessage();
 			throw ex;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -295,7 +290,6 @@ public class Connector {
 				httpPut.abort();
 			}
 
-			e.getMessage();
 			// Mapped to 400 so the caller sees ERROR and false rather than an exception.
 			stateCode = 400;
 		} catch (IOException e) {
@@ -313,7 +307,6 @@ public class Connector {
 			if (httpPut != null) {
 				httpPut.abort();
 			}
-			e.getMessage();
 			stateCode = 400;
 		} finally {
 			// Runs on every path, including the rethrown timeout.
