@@ -197,9 +197,9 @@ public class RadarActivity extends BaseActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			// Tints the back arrow white to match the title colour.
-			Drawable basketball = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-			basketball.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			getSupportActionBar().setHomeAsUpIndicator(basketball);
+			Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+			upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			getSupportActionBar().setHomeAsUpIndicator(upArrow);
 		}
 	}
 

@@ -86,9 +86,9 @@ public class SingleMapActivity extends BaseActivity implements OnMapReadyCallbac
 			setSupportActionBar(toolbar);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
-			Drawable basketball = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-			basketball.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			getSupportActionBar().setHomeAsUpIndicator(basketball);
+			Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+			upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			getSupportActionBar().setHomeAsUpIndicator(upArrow);
 		}
 	}
 
@@ -150,15 +150,15 @@ public class SingleMapActivity extends BaseActivity implements OnMapReadyCallbac
 		} else {
 			title = pokemonData.pokemonId + "_" + pokemonData.name;
 		}
-		LatLng sydney = new LatLng(lat, lng);
+		LatLng latLng = new LatLng(lat, lng);
 		MarkerOptions options = new MarkerOptions();
 		// The snippet is computed once here from the expiry time. The info window is opened
 		// straight away, so title and snippet show without a tap.
-		options.title(title).icon(pokemonData.markerIcon).snippet(timeString(expiration_time)).position(sydney);
+		options.title(title).icon(pokemonData.markerIcon).snippet(timeString(expiration_time)).position(latLng);
 		Marker locationMarker = map.addMarker(options);
 		locationMarker.setTag(pokemonData);
 		locationMarker.showInfoWindow();
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 	}
 
 	/**
