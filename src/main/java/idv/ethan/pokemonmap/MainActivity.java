@@ -39,6 +39,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import controller.PokemonController;
 
 import flux.actions.ActionCreator;
+import flux.actions.TodoAction;
 import flux.model.Pokemon;
 import flux.stores.BeautyStore;
 
@@ -253,10 +254,10 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback {
     public void onEvent(String sEvent) {
         super.onEvent(sEvent);
         // Only posts to the handler; markers and toasts are handled there.
-        if (sEvent.equals("API_LOADPOKEMON")) {
+        if (sEvent.equals(TodoAction.API_LOADPOKEMON)) {
             handler.sendEmptyMessage(1);
 
-        } else if (sEvent.equals("API_CONNECT_ERROR")) {
+        } else if (sEvent.equals(TodoAction.API_CONNECT_ERROR)) {
             handler.sendEmptyMessage(-1);
         }
     }

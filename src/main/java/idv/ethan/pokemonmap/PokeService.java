@@ -21,6 +21,7 @@ import controller.PokemonController;
 import de.greenrobot.event.EventBus;
 
 import flux.actions.ActionCreator;
+import flux.actions.TodoAction;
 import flux.model.Pokemon;
 import flux.model.PokemonData;
 import flux.stores.BeautyStore;
@@ -136,10 +137,10 @@ public class PokeService extends Service {
 
     public void onEvent(String sEvent) {
 
-        if (sEvent.equals("API_SERVICE_LOADPOKEMON")) { //成功拉寶可夢
+        if (sEvent.equals(TodoAction.API_SERVICE_LOADPOKEMON)) { //成功拉寶可夢
             handler.sendEmptyMessage(1);
 
-        } else if (sEvent.equals("API_SERVICE_CONNECT_ERROR")) {
+        } else if (sEvent.equals(TodoAction.API_SERVICE_CONNECT_ERROR)) {
             handler.sendEmptyMessage(2);
         }
     }
