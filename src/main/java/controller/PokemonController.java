@@ -117,7 +117,6 @@ public class PokemonController {
             pokemonData.photo = poke_obj.getString("photo");
             pokemonData.en_name = poke_obj.getString("en_name");
             pokemonData.description = poke_obj.getString("description");
-            pokemonData.description = poke_obj.getString("description");
             pokemonData.best_moves_quickmoves = poke_obj.getString("best_moves_quickmoves");
             pokemonData.best_moves_quickmoves_dps = poke_obj.getString("best_moves_quickmoves_dps");
             pokemonData.best_main_move = poke_obj.getString("best_main_move");
@@ -207,7 +206,6 @@ public class PokemonController {
             pokemonData.iconRes = resId;
             pokemonData.photo = poke_obj.getString("photo");
             pokemonData.en_name = poke_obj.getString("en_name");
-            pokemonData.description = poke_obj.getString("description");
             pokemonData.description = poke_obj.getString("description");
             pokemonData.best_moves_quickmoves = poke_obj.getString("best_moves_quickmoves");
             pokemonData.best_moves_quickmoves_dps = poke_obj.getString("best_moves_quickmoves_dps");
